@@ -73,7 +73,6 @@ public class ShieldClient {
             yavin.connectYavin();
         } else {
             System.out.println("Invalid cluster specified");
-            client.close();
         }
         // Each writer returns only when its loops end. For alderaan and yavin, that takes an
         // interrupt or an exception.

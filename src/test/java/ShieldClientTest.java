@@ -94,4 +94,14 @@ public class ShieldClientTest {
         }
         assertTrue(stations.toString(), stations.size() > 1);
     }
+
+    @Test
+    public void unknownClusterNameClosesOnceAndExitsWithZero() throws Exception {
+        Run run = runMain(30, "127.0.0.1", "bogus");
+        assertEquals(run.output, 0, run.status);
+        assertTrue(run.output, run.output.contains("Invalid cluster specified"));
+        assertFalse(run.output, run.output.contains("Exception"));
+        assertEquals(run.output, 1, run.output.split("Closing session\n", -1).length - 1);
+        assertEquals(run.output, 1, run.output.split("Closing connection to cluster: Shield Local\n", -1).length - 1);
+    }
 }
