@@ -20,6 +20,7 @@ import static org.junit.Assert.*;
  * Runs ShieldClient.main in a child JVM, as the jar runs, against the local node of node/start.
  */
 public class ShieldClientTest {
+    static final String[] METRICS = {"flowthrough_velocity", "pressure", "temperature", "volume"};
     static Cluster cluster;
     static Session session;
 
@@ -63,7 +64,7 @@ public class ShieldClientTest {
     // The ranges that the writers' comments give: velocity 0–100, pressure [0,1), temperature
     // [60,70] and volume [15,20), which the float column may round up to 20.
     static void assertMetrics(Row row){
-        for (String column : new String[]{"flowthrough_velocity", "pressure", "temperature", "volume"}) {
+        for (String column : METRICS) {
             assertFalse(column + " in " + row, row.isNull(column));
         }
         assertTrue(row.toString(), row.getInt("flowthrough_velocity") >= 0 && row.getInt("flowthrough_velocity") <= 100);

@@ -14,7 +14,6 @@ import static org.junit.Assert.*;
  * the schema loaded afresh, and ends its phases with interrupts.
  */
 public class WritersTest {
-    static final String[] METRICS = {"flowthrough_velocity", "pressure", "temperature", "volume"};
     ShieldClient client;
 
     @Before
@@ -65,7 +64,7 @@ public class WritersTest {
             if (row.getInt("sequence") < 1001) {
                 phaseOne++;
                 assertTrue(row.toString(), row.isNull("fealty"));
-                for (String column : METRICS) {
+                for (String column : ShieldClientTest.METRICS) {
                     assertTrue(row.toString(), row.isNull(column));
                 }
             } else {
