@@ -73,6 +73,16 @@ public class ShieldClientTest {
         assertTrue(row.toString(), row.getFloat("volume") >= 15 && row.getFloat("volume") <= 20);
     }
 
+    // Readings of an evil_corp writer: several stations, each row in the ranges above.
+    static void assertReadingsOfSeveralStations(Iterable<Row> rows){
+        Set<String> stations = new HashSet<>();
+        for (Row row : rows) {
+            stations.add(row.getString("id"));
+            assertMetrics(row);
+        }
+        assertTrue(stations.toString(), stations.size() > 1);
+    }
+
     @Test
     public void noArgumentsPrintsUsageAndExitsWithOne() throws Exception {
         Run run = runMain(30);
@@ -87,13 +97,7 @@ public class ShieldClientTest {
         assertEquals(run.output, -1, run.status);
         assertTrue(run.output, run.output.contains("Connected to cluster: Shield Local"));
         assertTrue(run.output, run.output.contains("Datatacenter: datacenter1; Host: /127.0.0.1; Rack: rack1"));
-
-        Set<String> stations = new HashSet<>();
-        for (Row row : session.execute("SELECT * FROM evil_corp.san_diego")) {
-            stations.add(row.getString("id"));
-            assertMetrics(row);
-        }
-        assertTrue(stations.toString(), stations.size() > 1);
+        assertReadingsOfSeveralStations(session.execute("SELECT * FROM evil_corp.san_diego"));
     }
 
     @Test

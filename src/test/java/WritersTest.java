@@ -3,9 +3,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.*;
 
@@ -48,12 +46,8 @@ public class WritersTest {
 
     @Test
     public void santaClaraWritesReadingsOfSeveralStations() throws Exception {
-        Set<String> stations = new HashSet<>();
-        for (Row row : interruptAt(() -> new SantaClara(client.getSession()).connectSC(), "evil_corp.santa_clara", 1)) {
-            stations.add(row.getString("id"));
-            ShieldClientTest.assertMetrics(row);
-        }
-        assertTrue(stations.toString(), stations.size() > 1);
+        ShieldClientTest.assertReadingsOfSeveralStations(
+                interruptAt(() -> new SantaClara(client.getSession()).connectSC(), "evil_corp.santa_clara", 1));
     }
 
     @Test
