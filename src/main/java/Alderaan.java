@@ -1,4 +1,5 @@
 import com.datastax.driver.core.Session;
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,13 +63,17 @@ public class Alderaan {
             // run after an interrupt.
             e.printStackTrace();
         }
-        // The phase-two insert names these columns, so they must be added first. If a column
-        // already exists, the statement throws and the method ends here.
-        thisSession.execute("ALTER TABLE alderaan.colonial_data ADD fealty boolean;");
-        thisSession.execute("ALTER TABLE alderaan.colonial_data ADD flowthrough_velocity int;");
-        thisSession.execute("ALTER TABLE alderaan.colonial_data ADD pressure double;");
-        thisSession.execute("ALTER TABLE alderaan.colonial_data ADD temperature float;");
-        thisSession.execute("ALTER TABLE alderaan.colonial_data ADD volume float;");
+        // The phase-two insert names these columns, so they must be added first.
+        try {
+            thisSession.execute("ALTER TABLE alderaan.colonial_data ADD fealty boolean;");
+            thisSession.execute("ALTER TABLE alderaan.colonial_data ADD flowthrough_velocity int;");
+            thisSession.execute("ALTER TABLE alderaan.colonial_data ADD pressure double;");
+            thisSession.execute("ALTER TABLE alderaan.colonial_data ADD temperature float;");
+            thisSession.execute("ALTER TABLE alderaan.colonial_data ADD volume float;");
+        }
+        catch (InvalidQueryException e) {
+            // An earlier run on this table has added the columns already.
+        }
 
         boolean proceed = true;
         // Numbering continues from where phase one stopped.

@@ -55,27 +55,30 @@ public class ShieldClient {
         ShieldClient client = new ShieldClient();
         client.connect(args[0]);
 
-        // Names must match exactly, including case.
-        if (args[1].equals("san_diego")){
-            SanDiego sd = new SanDiego(client.getSession());
-            sd.connectSD();
+        try {
+            // Names must match exactly, including case.
+            if (args[1].equals("san_diego")){
+                SanDiego sd = new SanDiego(client.getSession());
+                sd.connectSD();
+            }
+            else if(args[1].equals("santa_clara")){
+                SantaClara sc = new SantaClara(client.getSession());
+                sc.connectSC();
+            }
+            else if(args[1].equals("alderaan")){
+                Alderaan alderaan = new Alderaan(client.getSession());
+                alderaan.connectAlderaan();
+            }
+            else if(args[1].equals("yavin_4")){
+                Yavin yavin = new Yavin(client.getSession());
+                yavin.connectYavin();
+            } else {
+                System.out.println("Invalid cluster specified");
+            }
+        } finally {
+            // Each writer returns only when its loops end. For alderaan and yavin, that takes an
+            // interrupt. An exception from a writer closes the client here too.
+            client.close();
         }
-        else if(args[1].equals("santa_clara")){
-            SantaClara sc = new SantaClara(client.getSession());
-            sc.connectSC();
-        }
-        else if(args[1].equals("alderaan")){
-            Alderaan alderaan = new Alderaan(client.getSession());
-            alderaan.connectAlderaan();
-        }
-        else if(args[1].equals("yavin_4")){
-            Yavin yavin = new Yavin(client.getSession());
-            yavin.connectYavin();
-        } else {
-            System.out.println("Invalid cluster specified");
-        }
-        // Each writer returns only when its loops end. For alderaan and yavin, that takes an
-        // interrupt or an exception.
-        client.close();
     }
 }

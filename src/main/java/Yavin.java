@@ -1,4 +1,5 @@
 import com.datastax.driver.core.Session;
+import com.datastax.driver.core.exceptions.InvalidQueryException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,9 +72,12 @@ public class Yavin {
             // still run.
             e.printStackTrace();
         }
-        // Must come before the inserts that name fealty. If the column already exists, the
-        // statement throws and the method ends here.
-        thisSession.execute("ALTER TABLE yavin.colonial_data ADD fealty boolean;");
+        // Must come before the inserts that name fealty.
+        try {
+            thisSession.execute("ALTER TABLE yavin.colonial_data ADD fealty boolean;");
+        } catch (InvalidQueryException e) {
+            // An earlier run on this table has added the column already.
+        }
         boolean proceed = true;
         // Numbering continues from where phase one stopped.
         int sequence = 3601;

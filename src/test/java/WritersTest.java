@@ -86,4 +86,23 @@ public class WritersTest {
         }
         assertTrue(phaseOne > 0 && phaseTwo > 0);
     }
+
+    // A second run finds the columns that the first one added to its table, and still reaches
+    // phase two.
+    void runTwiceToPhaseTwo(Runnable writer, String table, int phaseTwo) throws Exception {
+        for (int run = 0; run < 2; run++) {
+            client.getSession().execute("TRUNCATE " + table);
+            interruptAt(writer, table, 1, phaseTwo);
+        }
+    }
+
+    @Test
+    public void alderaanReachesPhaseTwoOnItsAlteredTable() throws Exception {
+        runTwiceToPhaseTwo(() -> new Alderaan(client.getSession()).connectAlderaan(), "alderaan.colonial_data", 1001);
+    }
+
+    @Test
+    public void yavinReachesPhaseTwoOnItsAlteredTable() throws Exception {
+        runTwiceToPhaseTwo(() -> new Yavin(client.getSession()).connectYavin(), "yavin.colonial_data", 3601);
+    }
 }
