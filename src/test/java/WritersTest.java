@@ -53,8 +53,12 @@ public class WritersTest {
     @Test
     public void alderaanAddsFiveColumnsAndWritesThemInPhaseTwo() throws Exception {
         int phaseOne = 0, phaseTwo = 0;
+        Runnable writer = () -> new Alderaan(client.getSession()).connectAlderaan();
+        // A first run adds the columns, so the run checked below finds them there already.
+        interruptAt(writer, "alderaan.colonial_data", 1, 1001);
+        client.getSession().execute("TRUNCATE alderaan.colonial_data");
         // Sequence 1002 is the first with fealty false.
-        for (Row row : interruptAt(() -> new Alderaan(client.getSession()).connectAlderaan(), "alderaan.colonial_data", 1, 1002)) {
+        for (Row row : interruptAt(writer, "alderaan.colonial_data", 1, 1002)) {
             if (row.getInt("sequence") < 1001) {
                 phaseOne++;
                 assertTrue(row.toString(), row.isNull("fealty"));
@@ -73,8 +77,12 @@ public class WritersTest {
     @Test
     public void yavinAddsFealtyAndWritesItInPhaseTwo() throws Exception {
         int phaseOne = 0, phaseTwo = 0;
+        Runnable writer = () -> new Yavin(client.getSession()).connectYavin();
+        // A first run adds the column, so the run checked below finds it there already.
+        interruptAt(writer, "yavin.colonial_data", 1, 3601);
+        client.getSession().execute("TRUNCATE yavin.colonial_data");
         // Sequence 3603 is the first with fealty false.
-        for (Row row : interruptAt(() -> new Yavin(client.getSession()).connectYavin(), "yavin.colonial_data", 1, 3603)) {
+        for (Row row : interruptAt(writer, "yavin.colonial_data", 1, 3603)) {
             ShieldClientTest.assertMetrics(row);
             if (row.getInt("sequence") < 3601) {
                 phaseOne++;
@@ -85,24 +93,5 @@ public class WritersTest {
             }
         }
         assertTrue(phaseOne > 0 && phaseTwo > 0);
-    }
-
-    // A second run finds the columns that the first one added to its table, and still reaches
-    // phase two.
-    void runTwiceToPhaseTwo(Runnable writer, String table, int phaseTwo) throws Exception {
-        for (int run = 0; run < 2; run++) {
-            client.getSession().execute("TRUNCATE " + table);
-            interruptAt(writer, table, 1, phaseTwo);
-        }
-    }
-
-    @Test
-    public void alderaanReachesPhaseTwoOnItsAlteredTable() throws Exception {
-        runTwiceToPhaseTwo(() -> new Alderaan(client.getSession()).connectAlderaan(), "alderaan.colonial_data", 1001);
-    }
-
-    @Test
-    public void yavinReachesPhaseTwoOnItsAlteredTable() throws Exception {
-        runTwiceToPhaseTwo(() -> new Yavin(client.getSession()).connectYavin(), "yavin.colonial_data", 3601);
     }
 }
