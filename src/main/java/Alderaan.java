@@ -43,7 +43,7 @@ public class Alderaan {
 
                         thisSession.execute("INSERT INTO alderaan.colonial_data(date_hour,id,read_time, sequence, interval) VALUES ('"
                                 + ft.format(dNow) +"','"
-                                + sensors[i].toString() + "','"
+                                + sensors[i] + "','"
                                 + System.currentTimeMillis() + "',"
                                 + sequence + "," +
                                 interval +
@@ -95,7 +95,7 @@ public class Alderaan {
                                 "flowthrough_velocity, pressure, temperature, volume, fealty" +
                                 ") VALUES ('"
                                 + ft.format(dNow) +"','"
-                                + sensors[i].toString() + "','"
+                                + sensors[i] + "','"
                                 + System.currentTimeMillis() + "',"
                                 + sequence + "," +
                                 interval + "," +

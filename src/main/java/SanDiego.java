@@ -27,7 +27,7 @@ public class SanDiego {
                         // [60,70], volume [15,20).
                         thisSession.execute("INSERT INTO evil_corp.san_diego(id,read_time, sequence, interval, " +
                                         "flowthrough_velocity, pressure, temperature, volume) VALUES ('"
-                                + sensors[i].toString() + "','"
+                                + sensors[i] + "','"
                                 + System.currentTimeMillis() + "',"
                                 + sequence + "," +
                                 interval + "," +

@@ -29,7 +29,7 @@ public class SantaClara {
                         // [60,70], volume [15,20).
                         thisSession.execute("INSERT INTO evil_corp.santa_clara(id,read_time, sequence, interval, " +
                                         "flowthrough_velocity, pressure, temperature, volume) VALUES ('"
-                                + sensors[i].toString() + "','"
+                                + sensors[i] + "','"
                                 + System.currentTimeMillis() + "',"
                                 + sequence + "," +
                                 interval + "," +

@@ -48,7 +48,7 @@ public class Yavin {
                         thisSession.execute("INSERT INTO yavin.colonial_data(date_hour,id,read_time, sequence, interval, " +
                                 "flowthrough_velocity, pressure, temperature, volume) VALUES ('"
                                 + ft.format(dNow) + "','"
-                                + sensors[i].toString() + "','"
+                                + sensors[i] + "','"
                                 + System.currentTimeMillis() + "',"
                                 + sequence + "," +
                                 interval + "," +
@@ -95,7 +95,7 @@ public class Yavin {
                         thisSession.execute("INSERT INTO yavin.colonial_data(date_hour,id,read_time, sequence, interval, " +
                                 "flowthrough_velocity, pressure, temperature, volume, fealty) VALUES ('"
                                 + ft.format(dNow) + "','"
-                                + sensors[i].toString() + "','"
+                                + sensors[i] + "','"
                                 + System.currentTimeMillis() + "',"
                                 + sequence + "," +
                                 interval + "," +
