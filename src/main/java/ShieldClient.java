@@ -45,7 +45,7 @@ public class ShieldClient {
             // Read only to trigger the usage message when fewer than two arguments are given.
             // Extra arguments are ignored.
             String node = args[0];
-            String s = args[1];
+            String clusterName = args[1];
         } catch (ArrayIndexOutOfBoundsException e) {
             System.out.println("\nMissing arguments. Could not execute properly.\n\nUsage java -jar ShieldClient.jar <ip-of-node> <cluster-name>");
             System.out.println("\tcluster-name: The name of the edge cluster. Options are: \nsan_diego\nsanta_clara\nalderaan\nyavin_4");
